@@ -40,6 +40,7 @@ public class SplashAd implements LifecycleObserver, MaxAdListener, MaxAdRevenueL
         appOpenAd = new MaxAppOpenAd(AdConfig.extraParam,AppActivity.appActivity);
         // The listener is set before the first loadAd so that load's callbacks reach this object.
         appOpenAd.setListener(this);
+        appOpenAd.setRevenueListener(this);
         // Preload the first ad
         appOpenAd.loadAd();
     }

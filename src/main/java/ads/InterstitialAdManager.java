@@ -78,9 +78,8 @@ public class InterstitialAdManager implements MaxAdListener, MaxAdRevenueListene
 
     /**
      * Checks run in order: disabled or offline, then warm-up, then interval, then frequency. The
-     * stored counter only grows during warm-up. With the defaults 4 and 1, counts 0 to 4 only
-     * increment it. After that the count stays at 5 (adjusted 1), and every trigger past the
-     * interval shows an ad.
+     * stored counter grows on every trigger past the first check. With the defaults 4 and 1, the
+     * first four triggers show nothing, and every later trigger past the interval shows an ad.
      */
     public void onTriggerEvent() {
         eventCount++;  // 每次触发事件增加计数器
@@ -94,9 +93,8 @@ public class InterstitialAdManager implements MaxAdListener, MaxAdRevenueListene
             return;
         }
 
-        // Because of the <=, warm-up covers initialEventCount + 1 triggers.
-        if (count <= AdConfig.initialEventCount) {
-            incrementCounter();
+        incrementCounter();
+        if (count < AdConfig.initialEventCount) {
             Log.d(AdConfig.logTag, "前"+AdConfig.initialEventCount+"次触发事件不弹出插屏");
             return;
         }
@@ -122,7 +120,9 @@ public class InterstitialAdManager implements MaxAdListener, MaxAdRevenueListene
     }
 
     public void notifyFailure(String failureMessage) {
-
+        Log.d(AdConfig.logTag, "插屏展示失败:" + failureMessage);
+        //通知关闭插屏
+        ScriptBridge.getInstance().onInterstitialClose();
     }
 
     @Override
@@ -192,6 +192,13 @@ public class InterstitialAdManager implements MaxAdListener, MaxAdRevenueListene
     @Override
     public void onAdRevenuePaid(MaxAd ad) {
         Log.d(AdConfig.logTag, "MaxInterstitial广告展现数据");
+        reportRevenue(ad);
+    }
+
+    /**
+     * Sends one paid impression to analytics and to each reporter whose AdConfig flag is on.
+     */
+    static void reportRevenue(MaxAd ad) {
         AnalyticsTracker.getInstance().trackAdRevenue(ad);
         if(AdConfig.tenjinReportEnabled){
             Log.d(AdConfig.logTag, "MaxInterstitial通过tenjin向Mintegral ROAS聚合变现数据回传");
