@@ -3,7 +3,7 @@ package app.http2;
 import java.io.IOException;
 import java.util.List;
 
-import org.cocos2dx.okio.e_2;
+import okio.BufferedSource;
 
 public interface FrameHandler {
   /** Handle an incoming request stream. */
@@ -15,7 +15,8 @@ public interface FrameHandler {
   /**
    * Handle a data frame which has {@code byteCount} bytes available in {@code source}.
    */
-  boolean onData(int streamId, e_2 source, int byteCount, boolean inFinished) throws IOException;
+  boolean onData(int streamId, BufferedSource source, int byteCount, boolean inFinished)
+      throws IOException;
 
   /** Handle an incoming reset frame. */
   void onReset(int streamId, ErrorCode errorCode);
@@ -38,8 +39,8 @@ public interface FrameHandler {
 
     // Skipping exactly byteCount drains this frame's payload. Returning true without skipping
     // would leave those bytes in source for the next read.
-    @Override public boolean onData(int streamId, e_2 source, int byteCount, boolean inFinished)
-        throws IOException {
+    @Override public boolean onData(
+        int streamId, BufferedSource source, int byteCount, boolean inFinished) throws IOException {
       // Just discard the bytes and say yes.
       source.skip(byteCount);
       return true;

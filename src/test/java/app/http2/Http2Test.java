@@ -9,7 +9,6 @@ import java.util.Collections;
 
 import okio.Buffer;
 
-import org.cocos2dx.okio.e_2;
 import org.junit.Test;
 
 public class Http2Test {
@@ -51,7 +50,7 @@ public class Http2Test {
     @Test
     public void noOpHandlerAcceptsAllAndSkipsTheDataBytes() throws Exception {
         Buffer buffer = new Buffer().writeUtf8("framenext");
-        assertTrue(FrameHandler.NO_OP.onData(1, new e_2(buffer), 5, false));
+        assertTrue(FrameHandler.NO_OP.onData(1, buffer, 5, false));
         assertEquals("next", buffer.readUtf8());
         assertTrue(FrameHandler.NO_OP.onRequest(1, Collections.emptyList()));
         assertTrue(FrameHandler.NO_OP.onHeaders(1, Collections.emptyList(), true));
