@@ -42,7 +42,7 @@ public final class Settings {
    */
   void mergeFrom(Settings other) {
     // Only ids set in other are copied. Values already here that other lacks are kept.
-    for (int i = 0; i < 10; i++) {
+    for (int i = 0; i < values.length; i++) {
       if (other.isSet(i))
         set(i, other.get(i));
     }
@@ -74,23 +74,23 @@ public final class Settings {
     return values[id];
   }
 
-  /*@return the flags slot1, -1 when unset. */
-  int getSlot1() {
+  /*@return the header table size, -1 when unset. */
+  int getHeaderTableSize() {
     return ((presentFlags & (1 << 1)) != 0) ? values[1] : -1;
   }
-  /*@return the flags slot7, 65535 when unset. */
-  int getSlot7OrDefault() {
+  /*@return the initial window size, 65535 when unset. */
+  int getInitialWindowSize() {
     return ((presentFlags & (1 << INITIAL_WINDOW_SIZE)) != 0) ? values[INITIAL_WINDOW_SIZE] : 65535;
   }
 
-  /*@return the flags slot4, {@code defaultValue} when unset. */
-  int getSlot4OrDefault(int defaultValue) {
+  /*@return the maximum concurrent streams, {@code defaultValue} when unset. */
+  int getMaxConcurrentStreams(int defaultValue) {
     return ((presentFlags & (1 << MAX_CONCURRENT_STREAMS)) != 0) ? values[MAX_CONCURRENT_STREAMS]
             : defaultValue;
   }
 
-  /*@return the flags slot5, {@code defaultValue} when unset. */
-  int getSlot5OrDefault(int defaultValue) {
+  /*@return the maximum frame size, {@code defaultValue} when unset. */
+  int getMaxFrameSize(int defaultValue) {
     return ((presentFlags & (1 << MAX_FRAME_SIZE)) != 0) ? values[MAX_FRAME_SIZE] : defaultValue;
   }
 

@@ -21,8 +21,8 @@ public class Http2Test {
         assertFalse(settings.isSet(2));
         assertEquals(16384, settings.get(Settings.MAX_FRAME_SIZE));
         assertEquals(2, settings.size());
-        assertEquals(0, settings.getSlot1());
-        assertEquals(16384, settings.getSlot5OrDefault(1));
+        assertEquals(0, settings.getHeaderTableSize());
+        assertEquals(16384, settings.getMaxFrameSize(1));
         settings.clear();
         assertEquals(0, settings.size());
         assertEquals(0, settings.get(Settings.MAX_FRAME_SIZE));
@@ -31,10 +31,10 @@ public class Http2Test {
     @Test
     public void gettersGiveTheirDefaultsWhenUnset() {
         Settings settings = new Settings();
-        assertEquals(-1, settings.getSlot1());
-        assertEquals(65535, settings.getSlot7OrDefault());
-        assertEquals(100, settings.getSlot4OrDefault(100));
-        assertEquals(16384, settings.getSlot5OrDefault(16384));
+        assertEquals(-1, settings.getHeaderTableSize());
+        assertEquals(65535, settings.getInitialWindowSize());
+        assertEquals(100, settings.getMaxConcurrentStreams(100));
+        assertEquals(16384, settings.getMaxFrameSize(16384));
     }
 
     @Test
@@ -42,9 +42,9 @@ public class Http2Test {
         Settings settings = new Settings().set(Settings.MAX_CONCURRENT_STREAMS, 10).set(1, 4096);
         settings.mergeFrom(new Settings().set(Settings.INITIAL_WINDOW_SIZE, 1000).set(1, 0));
         assertEquals(3, settings.size());
-        assertEquals(10, settings.getSlot4OrDefault(100));
-        assertEquals(1000, settings.getSlot7OrDefault());
-        assertEquals(0, settings.getSlot1());
+        assertEquals(10, settings.getMaxConcurrentStreams(100));
+        assertEquals(1000, settings.getInitialWindowSize());
+        assertEquals(0, settings.getHeaderTableSize());
     }
 
     @Test
