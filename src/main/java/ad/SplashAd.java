@@ -37,7 +37,7 @@ public class SplashAd implements LifecycleObserver, MaxAdListener, MaxAdRevenueL
         // 将此类设置为整个应用程序生命周期的观察者
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // AppActivity.appActivity must already exist when this object is built.
-        appOpenAd = new MaxAppOpenAd(AdConfig.extraParam,AppActivity.appActivity);
+        appOpenAd = new MaxAppOpenAd(AdConfig.splashAdUnitId,AppActivity.appActivity);
         // The listener is set before the first loadAd so that load's callbacks reach this object.
         appOpenAd.setListener(this);
         appOpenAd.setRevenueListener(this);
@@ -129,7 +129,7 @@ public class SplashAd implements LifecycleObserver, MaxAdListener, MaxAdRevenueL
         }
 
         //通过Adjust上报广告收入
-        if (AdConfig.enableFeatureP) {
+        if (AdConfig.adjustReportEnabled) {
             AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue("applovin_max_sdk");
             // The currency is fixed to USD.
             adjustAdRevenue.setRevenue(maxAd.getRevenue(), "USD");

@@ -6,8 +6,8 @@ package ads;
  */
 public abstract class AdConfig {
     public static String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    public static String secondaryAdUnitId = "YOUR_SECONDARY_AD_UNIT_ID";
-    public static String extraParam = "";
+    public static String rewardedAdUnitId = "YOUR_SECONDARY_AD_UNIT_ID";
+    public static String splashAdUnitId = "";
     public static int initialEventCount = 4;
     public static int adEveryNEvents = 1;
     /**
@@ -23,7 +23,7 @@ public abstract class AdConfig {
     public static boolean pangleReportEnabled = true;
     public static boolean eventReportEnabled = true;
 
-    public static boolean enableFeatureP = true;
+    public static boolean adjustReportEnabled = true;
 
     public static boolean disableInterstitialAds = false;
     public static boolean disableVideoAds = false;

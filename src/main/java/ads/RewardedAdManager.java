@@ -27,7 +27,7 @@ public class RewardedAdManager implements MaxRewardedAdListener, MaxAdRevenueLis
      * AdController creates this only after SDK initialization, and loading starts immediately.
      */
     public RewardedAdManager() {
-        rewardedAd = MaxRewardedAd.getInstance(AdConfig.secondaryAdUnitId, AppActivity.appActivity);
+        rewardedAd = MaxRewardedAd.getInstance(AdConfig.rewardedAdUnitId, AppActivity.appActivity);
         rewardedAd.setListener(this);
         rewardedAd.setRevenueListener(this);
         rewardedAd.loadAd();

@@ -22,25 +22,25 @@ public class SplashAdTest extends GameHost {
         assertEquals(MaxAdFormat.APP_OPEN, FullscreenAd.shownAd().getFormat());
         FullscreenAd.closeShownAd(false);
         idle();
-        assertEquals(2, FullscreenAd.loads(AdConfig.extraParam));
+        assertEquals(2, FullscreenAd.loads(AdConfig.splashAdUnitId));
     }
 
     @Test
     public void withNoAdLoadedTheReturnAsksForALoad() {
-        FullscreenAd.withdraw(AdConfig.extraParam);
+        FullscreenAd.withdraw(AdConfig.splashAdUnitId);
         launch();
         returnToForeground();
         assertNull(FullscreenAd.shownAd());
-        assertEquals(2, FullscreenAd.loads(AdConfig.extraParam));
+        assertEquals(2, FullscreenAd.loads(AdConfig.splashAdUnitId));
     }
 
     @Test
     public void aDisplayFailureLoadsTheNext() {
         launch();
-        FullscreenAd.withdraw(AdConfig.extraParam);
+        FullscreenAd.withdraw(AdConfig.splashAdUnitId);
         returnToForeground();
         assertNull(FullscreenAd.shownAd());
-        assertEquals(2, FullscreenAd.loads(AdConfig.extraParam));
+        assertEquals(2, FullscreenAd.loads(AdConfig.splashAdUnitId));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class AnalyticsTrackerTest extends GameHost {
         AdConfig.tenjinReportEnabled = false;
         AdConfig.pangleReportEnabled = false;
         AdConfig.eventReportEnabled = false;
-        AdConfig.enableFeatureP = false;
+        AdConfig.adjustReportEnabled = false;
         launchWithInterstitialsOnEveryTrigger();
         returnToForeground();
         FullscreenAd.closeShownAd(false);

@@ -42,11 +42,11 @@ public class RewardedAdManagerTest extends GameHost {
 
     @Test
     public void videoNotLoadedAnswersFalseAndLoadsAgain() {
-        FullscreenAd.withdraw(AdConfig.secondaryAdUnitId);
+        FullscreenAd.withdraw(AdConfig.rewardedAdUnitId);
         launch();
         AdController.getInstance().showVideoAd();
         idle();
         assertEquals(Collections.singletonList("zs.Native.onVideoClose(false);"), CocosJavascriptJavaBridge.scripts);
-        assertEquals(2, FullscreenAd.loads(AdConfig.secondaryAdUnitId));
+        assertEquals(2, FullscreenAd.loads(AdConfig.rewardedAdUnitId));
     }
 }

@@ -25,7 +25,7 @@ public class AppActivityTest extends GameHost {
         assertEquals("1.0", AnalyticsTracker.getInstance().versionName);
         assertTrue(AppLovinSdk.getInstance(AppActivity.appActivity).isInitialized());
         assertEquals(1, FullscreenAd.loads(AdConfig.interstitialAdUnitId));
-        assertEquals(1, FullscreenAd.loads(AdConfig.secondaryAdUnitId));
+        assertEquals(1, FullscreenAd.loads(AdConfig.rewardedAdUnitId));
 
         returnToForeground();
         assertEquals(MaxAdFormat.APP_OPEN, FullscreenAd.shownAd().getFormat());

@@ -46,7 +46,7 @@ public abstract class GameHost {
         AdConfig.tenjinReportEnabled = true;
         AdConfig.pangleReportEnabled = true;
         AdConfig.eventReportEnabled = true;
-        AdConfig.enableFeatureP = true;
+        AdConfig.adjustReportEnabled = true;
         AdTimestamp.lastInterstitialTime = 0;
         CocosJavascriptJavaBridge.scripts.clear();
         Adjust.trackedAdRevenues.clear();
@@ -54,9 +54,9 @@ public abstract class GameHost {
         MBridgeRevenueManager.tracked.clear();
         FirebaseRemoteConfig.serverValues.clear();
         FullscreenAd.reset();
-        FullscreenAd.putUp(AdConfig.extraParam, "splash network", 0.01);
+        FullscreenAd.putUp(AdConfig.splashAdUnitId, "splash network", 0.01);
         FullscreenAd.putUp(AdConfig.interstitialAdUnitId, "interstitial network", 0.02);
-        FullscreenAd.putUp(AdConfig.secondaryAdUnitId, "rewarded network", 0.03);
+        FullscreenAd.putUp(AdConfig.rewardedAdUnitId, "rewarded network", 0.03);
         ProcessLifecycleOwner.init(RuntimeEnvironment.getApplication());
     }
 
