@@ -43,7 +43,7 @@ public class AnalyticsTracker {
                 bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
 
                 String eventName = getInstance().thresholdKeys[i];
-                getInstance().logEvent2(eventName, bundle);
+                getInstance().logEvent(eventName, bundle);
             }
         }
     }
@@ -124,7 +124,7 @@ public class AnalyticsTracker {
      * A null bundle is replaced with an empty one. A caller's bundle is modified in place so that
      * every event carries versionName.
      */
-    public void logEvent2(String eventName,Bundle param ) {
+    public void logEvent(String eventName,Bundle param ) {
         // 打点
         Log.d(AdConfig.logTag,"firebase打点："+eventName);
 
@@ -161,24 +161,24 @@ public class AnalyticsTracker {
                             }
 
                             // The values are truncated by the int cast, so 2.9 becomes 2.
-                            int AdEveryNEvents = (int)FirebaseRemoteConfig.getInstance().getDouble("win_game");
-                            int AdEveryNEventsStart = (int)FirebaseRemoteConfig.getInstance().getDouble("win_game_start");
-                            int MinIntervalSeconds = (int)FirebaseRemoteConfig.getInstance().getDouble("win_time");
+                            int adEveryNEvents = (int)FirebaseRemoteConfig.getInstance().getDouble("win_game");
+                            int initialEventCount = (int)FirebaseRemoteConfig.getInstance().getDouble("win_game_start");
+                            int minIntervalSeconds = (int)FirebaseRemoteConfig.getInstance().getDouble("win_time");
 
 
                             // All three being 0 is treated as no remote values. Otherwise all
                             // three overwrite AdConfig, including any that are individually 0.
-                            if (AdEveryNEvents == 0 && AdEveryNEventsStart == 0 && MinIntervalSeconds == 0) {
+                            if (adEveryNEvents == 0 && initialEventCount == 0 && minIntervalSeconds == 0) {
                                 Log.d(AdConfig.logTag,"获取远程配置参数失败");
                             } else {
 
-                                AdConfig.adEveryNEvents = AdEveryNEvents;
+                                AdConfig.adEveryNEvents = adEveryNEvents;
                                 Log.d(AdConfig.logTag,"AppActivity中获取win_game:"+ AdConfig.adEveryNEvents);
 
-                                AdConfig.initialEventCount = AdEveryNEventsStart;
+                                AdConfig.initialEventCount = initialEventCount;
                                 Log.d(AdConfig.logTag,"AppActivity中获取win_game_start:"+AdConfig.initialEventCount);
 
-                                AdConfig.minIntervalSeconds = MinIntervalSeconds;
+                                AdConfig.minIntervalSeconds = minIntervalSeconds;
                                 Log.d(AdConfig.logTag,"AppActivity中获取win_time:"+AdConfig.minIntervalSeconds);
 
                             }

@@ -139,7 +139,7 @@ public class InterstitialAdManager implements MaxAdListener, MaxAdRevenueListene
     @Override
     public void onAdDisplayed(MaxAd ad) {
         Log.d(AdConfig.logTag, "max插屏展示成功");
-        AnalyticsTracker.getInstance().logEvent2("插屏展示成功",null);
+        AnalyticsTracker.getInstance().logEvent("插屏展示成功",null);
         EventLogger.logEvent("interstitial_show");
 
         ScriptBridge.getInstance().onInterstitialShow();

@@ -12,7 +12,7 @@ import ads.AnalyticsTracker;
 public class EventLogger {
 
     public static void logEvent(String eventName) {
-        AnalyticsTracker.getInstance().logEvent2(eventName, null);
+        AnalyticsTracker.getInstance().logEvent(eventName, null);
     }
 
     public static void logRevenue(RevenueEvent event) {
@@ -20,6 +20,6 @@ public class EventLogger {
         param.putString("source", event.source);
         param.putString(FirebaseAnalytics.Param.CURRENCY, event.currency);
         param.putDouble(FirebaseAnalytics.Param.VALUE, event.revenue);
-        AnalyticsTracker.getInstance().logEvent2("ad_revenue", param);
+        AnalyticsTracker.getInstance().logEvent("ad_revenue", param);
     }
 }
