@@ -101,9 +101,9 @@ public class InterstitialAdManager implements MaxAdListener, MaxAdRevenueListene
 
         // This holds elapsed milliseconds since the last show. It is 0-based on the first run, so
         // the first check passes.
-        long currentTimeSecond = System.currentTimeMillis()-AdTimestamp.lastInterstitialTime ;
-        Log.d(AdConfig.logTag, "------------------剩余秒数"+currentTimeSecond);
-        if(currentTimeSecond < AdConfig.minIntervalSeconds * 1000){
+        long elapsedMillis = System.currentTimeMillis()-AdTimestamp.lastInterstitialTime ;
+        Log.d(AdConfig.logTag, "------------------剩余秒数"+elapsedMillis);
+        if(elapsedMillis < AdConfig.minIntervalSeconds * 1000){
             Log.d(AdConfig.logTag, "距离上次插屏间隔不足"+AdConfig.minIntervalSeconds+"s，不展示插屏");
             return;
         }
